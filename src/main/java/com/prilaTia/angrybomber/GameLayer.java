@@ -902,7 +902,7 @@ public class GameLayer extends CCLayer {
 			addedBomb.setPosition(plane.getPosition());
 			
 		
-			addedBomb.bombType = Bomb.BombType.BombType_buildingBuster;
+			addedBomb.bombType = Bomb.BombType.BombType_abomb;
 			
 			if(plane.getScaleX()<0)
 				addedBomb.setScaleX(-addedBomb.getScaleX());
