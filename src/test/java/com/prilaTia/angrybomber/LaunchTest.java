@@ -22,4 +22,25 @@ public class LaunchTest extends Player {
 		assertTrue(onStage(AngryBomberActivity.StartView.class).isEmpty());
 		assertEquals(1, onStage(MenuLayer.class).size());
 	}
+
+	@Test
+	public void menuPlaneDropsABombAndPlayOpensTheGame() {
+		idle(GameConfig.START_ACTIVITY_TIME + 0.1);
+		MenuLayer menu = onStage(MenuLayer.class).get(0);
+		float startX = menu.plane.getPosition().x;
+		assertTrue(find(menu, Bomb.class).isEmpty());
+
+		// The first leg lasts 1.2 to 2 s, then the plane calls back and the menu drops a bomb.
+		idle(2.1);
+		assertTrue(menu.plane.getPosition().x > startX);
+		Bomb bomb = find(menu, Bomb.class).get(0);
+		float bombY = bomb.getPosition().y;
+		idle(0.5);
+		assertTrue(bomb.getPosition().y < bombY);
+
+		tap(menu.play);
+		assertTrue(onStage(GameLayer.class).isEmpty());
+		idle(1);
+		assertEquals(1, onStage(GameLayer.class).size());
+	}
 }

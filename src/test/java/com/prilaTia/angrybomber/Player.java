@@ -1,13 +1,20 @@
 package com.prilaTia.angrybomber;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.types.CGPoint;
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +43,8 @@ public abstract class Player {
 
 	@After
 	public void endGame() {
-		controller.pause().stop().destroy();
+		if (!controller.get().isDestroyed())
+			controller.pause().stop().destroy();
 	}
 
 	protected static void idle(double seconds) {
@@ -52,6 +60,11 @@ public abstract class Player {
 			AngryBomberActivity.mGLSurfaceView.dispatchTouchEvent(event);
 			event.recycle();
 		}
+	}
+
+	/** Taps a point given in the game's 480x320 base units. */
+	protected static void tapBase(float x, float y) {
+		tap(x * GameConfig.kXForIPad, y * GameConfig.kYForIPad);
 	}
 
 	/** Taps a node at its place on screen, through its parents' positions. */
@@ -82,6 +95,63 @@ public abstract class Player {
 
 	protected static <T> List<T> onStage(Class<T> type) {
 		return find(CCDirector.sharedDirector().getRunningScene(), type);
+	}
+
+	/** Whether a shown sprite of the tree under root has the texture of that file. */
+	protected static boolean shows(CCNode root, String file) {
+		CCTexture2D texture = CCSprite.sprite(file).getTexture();
+		return find(root, CCSprite.class).stream().anyMatch(s -> s.getTexture() == texture && s.getVisible());
+	}
+
+	protected static int visibleCount(List<? extends CCNode> nodes) {
+		return (int) nodes.stream().filter(CCNode::getVisible).count();
+	}
+
+	protected static Plane plane(GameLayer layer) {
+		return find(layer, Plane.class).get(0);
+	}
+
+	protected static String scoreLabel(GameLayer layer) {
+		return find(layer, CCLabelAtlas.class).get(0).getString();
+	}
+
+	/** Lets time pass in frames until the condition holds, at most the given seconds. */
+	protected static boolean waitFor(double seconds, BooleanSupplier condition) {
+		for (int frame = 0; frame < seconds * 50 && !condition.getAsBoolean(); frame++)
+			idle(0.02);
+		return condition.getAsBoolean();
+	}
+
+	/** Taps once the plane is right over the piece. */
+	protected static void dropOn(GameLayer layer, Body piece) {
+		assertTrue(waitFor(10, () -> Math.abs(piece.getPosition().x - plane(layer).getPosition().x) < 6));
+		tap(100, 100);
+	}
+
+	/**
+	 * Plays on, dropping a bomb whenever the plane is over a wanted piece that no falling bomb is
+	 * aimed at, until the condition holds.
+	 */
+	protected static void playUntil(GameLayer layer, Predicate<Body> wanted, BooleanSupplier done) {
+		assertTrue(waitFor(120, () -> {
+			float x = plane(layer).getPosition().x;
+			if (layer.bodyArray.stream().anyMatch(b -> wanted.test(b) && Math.abs(b.getPosition().x - x) < 8)
+					&& layer.bombArray.stream().noneMatch(b -> Math.abs(b.getPosition().x - x) < 30))
+				tap(100, 100);
+			return done.getAsBoolean();
+		}));
+	}
+
+	/** Bombs every piece of a started level until its popup shows. */
+	protected static LevelUpdate clearLevel(GameLayer layer) {
+		playUntil(layer, b -> true, () -> !find(layer, LevelUpdate.class).isEmpty());
+		return find(layer, LevelUpdate.class).get(0);
+	}
+
+	protected static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	/** From the menu, past the splash: a tap on play, then time for the fade. */
