@@ -16,8 +16,4 @@ public class CCLabel extends CCNode {
 	public void setString(String string) {
 		this.string = string;
 	}
-
-	public String getString() {
-		return string;
-	}
 }

@@ -5,15 +5,16 @@ import java.util.ArrayList;
 
 import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.nodes.CCAnimation;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.opengl.CCTexture2D;
 
-/** Shows a sprite the frames of an animation in turn over its duration. */
+/**
+ * Shows a sprite the frames of an animation in turn over its duration, and the first frame again
+ * at the end when asked.
+ */
 public class CCAnimate extends CCAction {
 	private final CCAnimation animation;
 	private final boolean restoreOriginalFrame;
-	private CCTexture2D originalFrame;
 
 	private CCAnimate(float duration, CCAnimation animation, boolean restoreOriginalFrame) {
 		super(duration);
@@ -30,17 +31,9 @@ public class CCAnimate extends CCAction {
 	}
 
 	@Override
-	public void start(CCNode target) {
-		super.start(target);
-		originalFrame = ((CCSprite) target).getTexture();
-	}
-
-	@Override
 	public void update(float t) {
 		ArrayList<CCTexture2D> frames = animation.frames();
-		if (t >= 1 && restoreOriginalFrame)
-			((CCSprite) target).setTexture(originalFrame);
-		else
-			((CCSprite) target).setTexture(frames.get(Math.min(frames.size() - 1, (int) (t * frames.size()))));
+		int frame = t >= 1 && restoreOriginalFrame ? 0 : Math.min(frames.size() - 1, (int) (t * frames.size()));
+		((CCSprite) target).setTexture(frames.get(frame));
 	}
 }
