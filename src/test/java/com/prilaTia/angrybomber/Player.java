@@ -35,6 +35,7 @@ public abstract class Player {
 	@Before
 	public void startGame() {
 		GameConfig.g_score = 0;
+		GameConfig.g_coinStack = 0;
 		GameConfig.g_levelNumber = 1;
 		GameConfig.g_soundMute = false;
 		GameConfig.bombEarn = new int[] { 0, 0, 0, 0 };
