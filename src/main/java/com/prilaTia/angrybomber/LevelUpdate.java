@@ -5,9 +5,9 @@ import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabelAtlas;
-import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.nodes.CCTextureCache;
+import org.cocos2d.opengl.CCTexture2D;
 
 /**
  * Result overlay for an ordinary level, the twin of BonusLevelUpdate. It must be added to a
@@ -53,50 +53,63 @@ public class LevelUpdate extends CCLayer
 	
 	public LevelUpdate()
 	{
-		panel = addSprite("image/gameLayer/levelup/levelcomplete_panel.png", GameConfig.SCREEN_WIDTH/2, Y_BACKGROUND, 0);
-		boxes = addSprite("image/gameLayer/levelup/levelcomplete_boxes.png", GameConfig.SCREEN_WIDTH/2, Y_BACKGROUND, 0);
-		label = addSprite("image/gameLayer/levelup/levelcomplete.png", GameConfig.SCREEN_WIDTH/2, Y_LEVEL, 1);
-		coinsEarned = addSprite("image/gameLayer/coins_earned.png", X_COINS_EARNED, Y_COINS_EARNED, 1);
-		heightBonus = addSprite("image/gameLayer/levelup/heightbonus.png", X_HEIGHT_BONUS, Y_HEIGHT_BONUS, 1);
-		total = addSprite("image/gameLayer/totalscore.png", X_TOTAL, Y_TOTAL, 1);
+		panel = GameConfig.mySpriteWithFile("image/gameLayer/levelup/levelcomplete_panel.png");
+		
+		panel.setPosition(GameConfig.SCREEN_WIDTH/2, Y_BACKGROUND);
+		this.addChild(panel, 0);
+		
+		boxes = GameConfig.mySpriteWithFile("image/gameLayer/levelup/levelcomplete_boxes.png");
+		
+		boxes.setPosition(GameConfig.SCREEN_WIDTH/2, Y_BACKGROUND);
+		this.addChild(boxes, 0);
+		
+		label = GameConfig.mySpriteWithFile("image/gameLayer/levelup/levelcomplete.png");
+		
+		label.setPosition(GameConfig.SCREEN_WIDTH/2, Y_LEVEL);
+		this.addChild(label, 1);
+		
+		coinsEarned = GameConfig.mySpriteWithFile("image/gameLayer/coins_earned.png");
+		
+		coinsEarned.setPosition(X_COINS_EARNED, Y_COINS_EARNED);
+		this.addChild(coinsEarned, 1);
+		
+		heightBonus = GameConfig.mySpriteWithFile("image/gameLayer/levelup/heightbonus.png");
+		
+		heightBonus.setPosition(X_HEIGHT_BONUS, Y_HEIGHT_BONUS);
+		this.addChild(heightBonus, 1);
+		
+		total = GameConfig.mySpriteWithFile("image/gameLayer/totalscore.png");
+		
+		total.setPosition(X_TOTAL, Y_TOTAL);
+		this.addChild(total, 1);
 		
 		// Selector names are resolved by name when tapped.
-		nextLevel = addItem("image/gameLayer/levelup/nextlevel_button.png",
-							"image/gameLayer/levelup/nextlevel_button_over.png", "onNextLevel", X_NEXT_LEVEL, Y_NEXT_LEVEL);
-		home = addItem("image/gameLayer/home_button.png",
-						"image/gameLayer/home_button_over.png", "onHome", X_HOME, Y_HOME);
-	}
-	
-	private CCSprite addSprite(String file, float x, float y, int z)
-	{
-		CCSprite sp = GameConfig.mySpriteWithFile(file);
-		sp.setPosition(x, y);
-		this.addChild(sp, z);
-		return sp;
-	}
-	
-	/**
-	 * Each item gets a menu of its own at the origin, so item positions act as layer coordinates.
-	 */
-	private CCMenuItemImage addItem(String normal, String selected, String selector, float x, float y)
-	{
-		CCMenuItemImage item = CCMenuItemImage.item(normal, selected, this, selector);
-		item.setScaleX(GameConfig.kXForIPad);
-		item.setScaleY(GameConfig.kYForIPad);
-		item.setPosition(x, y);
+		nextLevel = CCMenuItemImage.item(
+									"image/gameLayer/levelup/nextlevel_button.png",
+									"image/gameLayer/levelup/nextlevel_button_over.png",
+									this, "onNextLevel");
+		nextLevel.setScaleX(GameConfig.kXForIPad);
+		nextLevel.setScaleY(GameConfig.kYForIPad);
 		
-		CCMenu menu = CCMenu.menu(item);
+		nextLevel.setPosition(X_NEXT_LEVEL, Y_NEXT_LEVEL);
+		
+		// The menus sit at the origin, so item positions act as layer coordinates.
+		CCMenu menu = CCMenu.menu(nextLevel);
 		menu.setPosition(0, 0);
 		this.addChild(menu, 3);
-		return item;
-	}
-	
-	private CCLabelAtlas addLabel(int number, float x, float y)
-	{
-		CCLabelAtlas lbl = GameConfig.GetNumSprite(1, number);
-		lbl.setPosition(x, y);
-		this.addChild(lbl, 1);
-		return lbl;
+		
+		home = CCMenuItemImage.item(
+				"image/gameLayer/home_button.png",
+				"image/gameLayer/home_button_over.png",
+				this, "onHome");
+		home.setScaleX(GameConfig.kXForIPad);
+		home.setScaleY(GameConfig.kYForIPad);
+		
+		home.setPosition(X_HOME, Y_HOME);
+		
+		CCMenu topMenu = CCMenu.menu(home);
+		topMenu.setPosition(0, 0);
+		this.addChild(topMenu, 3);
 	}
 	
 	/**
@@ -107,13 +120,20 @@ public class LevelUpdate extends CCLayer
 	{
 		GameLayer parent = (GameLayer)this.parent_;
 		
-		lblcoinsEarned = addLabel(parent.earnedCoins, X_COINS_EARNED_LABEL, Y_COINS_EARNED_LABEL);
-		lblheightBonus = addLabel(parent.heightBonus, X_HEIGHT_BONUS_LABEL, Y_HEIGHT_BONUS_LABEL);
+		lblcoinsEarned = GameConfig.GetNumSprite(1, parent.earnedCoins);
+		lblcoinsEarned.setPosition(X_COINS_EARNED_LABEL, Y_COINS_EARNED_LABEL);
+		this.addChild(lblcoinsEarned, 1);
+		
+		lblheightBonus = GameConfig.GetNumSprite(1, parent.heightBonus);
+		lblheightBonus.setPosition(X_HEIGHT_BONUS_LABEL, Y_HEIGHT_BONUS_LABEL);
+		this.addChild(lblheightBonus, 1);
 		
 		GameConfig.g_coinStack += parent.earnedCoins;
 		GameConfig.g_score += parent.heightBonus + parent.noMissBonus;
 		
-		lbltotal = addLabel(GameConfig.g_score + parent.levelScore, X_TOTAL_LABEL, Y_TOTAL_LABEL);
+		lbltotal = GameConfig.GetNumSprite(1, GameConfig.g_score + parent.levelScore);
+		lbltotal.setPosition(X_TOTAL_LABEL, Y_TOTAL_LABEL);
+		this.addChild(lbltotal, 1);
 	}
 	
 	/**
@@ -146,28 +166,59 @@ public class LevelUpdate extends CCLayer
 	}
 	
 	/**
-	 * Null nodes are skipped. The texture is dropped from the shared cache before the node is
+	 * Null sprites are skipped. The texture is dropped from the shared cache before the sprite is
 	 * detached.
 	 */
-	private void removeNode(CCNode node)
+	private void removeSprite(CCSprite sp)
 	{
-		if(node instanceof CCSprite)
-			CCTextureCache.sharedTextureCache().removeTexture(((CCSprite)node).getTexture());
-		else if(node instanceof CCLabelAtlas)
-			CCTextureCache.sharedTextureCache().removeTexture(((CCLabelAtlas)node).getTexture());
+		if(sp != null)
+		{
+			CCTexture2D tex = sp.getTexture();
+			CCTextureCache.sharedTextureCache().removeTexture(tex);
+			sp.removeFromParentAndCleanup(true);
+		}
+	}
+	/**
+	 * Frees the three labels, the sprites, and both images of every menu item.
+	 */
+	private void removeCache()
+	{
+		CCTexture2D tex = lblcoinsEarned.getTexture();
+		CCTextureCache.sharedTextureCache().removeTexture(tex);
+		lblcoinsEarned.removeFromParentAndCleanup(true);
 		
-		if(node != null)
-			node.removeFromParentAndCleanup(true);
+		tex = lblheightBonus.getTexture();
+		CCTextureCache.sharedTextureCache().removeTexture(tex);
+		lblheightBonus.removeFromParentAndCleanup(true);
+		
+		tex = lbltotal.getTexture();
+		CCTextureCache.sharedTextureCache().removeTexture(tex);
+		lbltotal.removeFromParentAndCleanup(true);
+		
+		removeSprite(panel);
+		removeSprite(boxes);
+		removeSprite(label);
+		removeSprite(coinsEarned);
+		removeSprite(heightBonus);
+		removeSprite(total);
+		
+		removeSprite((CCSprite)nextLevel.getNormalImage());
+		removeSprite((CCSprite)nextLevel.getSelectedImage());
+		nextLevel.removeFromParentAndCleanup(true);
+		
+		removeSprite((CCSprite)home.getNormalImage());
+		removeSprite((CCSprite)home.getSelectedImage());
+		home.removeFromParentAndCleanup(true);
 	}
 	
+	/**
+	 * Cleanup runs before super.onExit, so children are still reachable when their textures are
+	 * removed.
+	 */
 	@Override
 	public void onExit()
 	{
-		CCNode[] nodes = { lblcoinsEarned, lblheightBonus, lbltotal, panel, boxes, label, coinsEarned, heightBonus, total,
-				nextLevel.getNormalImage(), nextLevel.getSelectedImage(), nextLevel,
-				home.getNormalImage(), home.getSelectedImage(), home };
-		for (CCNode node : nodes)
-			removeNode(node);
+		removeCache();
 		
 		super.onExit();
 	}
