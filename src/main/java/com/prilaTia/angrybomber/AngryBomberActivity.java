@@ -115,7 +115,7 @@ public class AngryBomberActivity extends Activity {
 			CCScene scene = CCScene.node_2();
 			MenuLayer menu = new MenuLayer();
 			scene.addChild(menu, 1);
-			CCDirector.sharedDirector().runWithScene(scene);
+			CCDirector.sharedDirector().replaceScene(scene);
 			
 		}
 

@@ -95,7 +95,8 @@ public class GameLayer extends CCLayer {
 	public int hospitalPenalty;
 	
 	/**
-	 * Pieces left that are not hospital pieces; the level ends when this reaches zero.
+	 * Pieces left that are not hospital pieces; a level other than a bonus level ends when this
+	 * reaches zero.
 	 */
 	int realBodyCount;
 	
@@ -1299,7 +1300,7 @@ public class GameLayer extends CCLayer {
 				exp.setPosition(body.getPosition());
 				expArray.add(exp);
 				addChild(exp, 3);
-				exp.runAction(CCSequence.actions(GameConfig.aniExp, CCFadeOut.action_3(0.2f)));
+				exp.runAction(CCSequence.actions(GameConfig.aniExp.copy(), CCFadeOut.action_3(0.2f)));
 				
 				body.removeFromParentAndCleanup(true);
 				
@@ -1357,8 +1358,9 @@ public class GameLayer extends CCLayer {
 		}
 		
 		// The level ends when no pieces remain or no scoring pieces remain. Hospital pieces
-		// (doubleNumber -1) never lower realBodyCount, so they can be left standing.
-		if(bodyCount == 0 || realBodyCount == 0 )
+		// (doubleNumber -1) never lower realBodyCount, so they can be left standing. A bonus level
+		// ends in planeMove instead, once its bombs are gone.
+		if((bodyCount == 0 || realBodyCount == 0) && levelType != LevelType.levelType_realBonus)
 		{
 			int endHeight = (int)plane.getPosition().y;
 			
@@ -1397,6 +1399,7 @@ public class GameLayer extends CCLayer {
 					plane.setVisible(false);
 					
 					this.unschedule("doStep");
+					break;
 				}
 				
 			}	

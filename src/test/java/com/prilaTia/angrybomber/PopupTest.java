@@ -45,6 +45,8 @@ public class PopupTest extends Player {
 		assertTrue(stars >= 3 && stars <= 5);
 		assertEquals(stars, plane(layer).bombCount);
 		assertEquals(stars, layer.bodyArray.stream().filter(b -> b.doubleNumber == 1).count());
+		// As when every star column is one piece high, the last star leaves no scoring piece.
+		layer.realBodyCount = stars;
 		int score = GameConfig.g_score, coins = GameConfig.g_coinStack;
 
 		tap(100, 100);
@@ -91,6 +93,22 @@ public class PopupTest extends Player {
 		assertEquals(1, next.levelNumber);
 		assertEquals("0", scoreLabel(next));
 		assertTrue(shows(next, "image/gameLayer/levelTip/level_tip_level1.png"));
+	}
+
+	@Test
+	public void planeOnTwoPiecesAtOnceShowsOneGameOver() {
+		GameConfig.g_levelNumber = 5;
+		GameLayer layer = play();
+		tap(100, 100);
+		// The plane is put where two stacked pieces of one column meet.
+		int i = 0;
+		while (layer.bodyArray.get(i).getPosition().x != layer.bodyArray.get(i + 1).getPosition().x)
+			i++;
+		Body low = layer.bodyArray.get(i), high = layer.bodyArray.get(i + 1);
+		plane(layer).setPosition(low.getPosition().x, (low.getPosition().y + high.getPosition().y) / 2);
+		assertTrue(waitFor(3, () -> !find(layer, GameOver.class).isEmpty()));
+		idle(1);
+		assertEquals(1, find(layer, GameOver.class).size());
 	}
 
 	@Test
