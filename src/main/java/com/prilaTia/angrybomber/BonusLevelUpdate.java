@@ -175,18 +175,18 @@ public class BonusLevelUpdate extends CCLayer
 		GameLayer parent = (GameLayer)this.parent_;
 		// Coins are 15 per bonus score count, e.g. 4 gives 60. The same amount is added to
 		// g_coinStack below.
-		lblcoinsEarned = GameConfig.GetNumSprite(1, 15*parent.bonusLevelScoreCount);
+		lblcoinsEarned = GameConfig.GetNumSprite(GameConfig.COLOR_WHITE, 15*parent.bonusLevelScoreCount);
 		lblcoinsEarned.setPosition(X_COINS_EARNED_LABEL, Y_COINS_EARNED_LABEL);
 		this.addChild(lblcoinsEarned, 1);
 		
 		if(isEarn){
-			lblbonusPoints = GameConfig.GetNumSprite(1, 10000);
+			lblbonusPoints = GameConfig.GetNumSprite(GameConfig.COLOR_WHITE, 10000);
 			// The global score changes immediately, so calling setLabels twice adds the bonus
 			// twice.
 			GameConfig.g_score += 10000;
 		}
 		else{
-			lblbonusPoints = GameConfig.GetNumSprite(1, 0);
+			lblbonusPoints = GameConfig.GetNumSprite(GameConfig.COLOR_WHITE, 0);
 	
 			GameConfig.g_score += 0;
 		}
@@ -195,7 +195,7 @@ public class BonusLevelUpdate extends CCLayer
 			
 		GameConfig.g_coinStack += (15*parent.bonusLevelScoreCount);
 		// Shows the total after the bonus is added, but before onNextLevel adds levelScore.
-		lbltotal = GameConfig.GetNumSprite(1, GameConfig.g_score);
+		lbltotal = GameConfig.GetNumSprite(GameConfig.COLOR_WHITE, GameConfig.g_score);
 		lbltotal.setPosition(X_TOTAL_LABEL, Y_TOTAL_LABEL);
 		this.addChild(lbltotal, 1);
 	}

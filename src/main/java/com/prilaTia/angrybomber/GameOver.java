@@ -62,7 +62,7 @@ public class GameOver extends CCLayer
 	{
 		GameLayer parent = (GameLayer)this.parent_;
 		
-		lbltotal = GameConfig.GetNumSprite(1, GameConfig.g_score + parent.levelScore);
+		lbltotal = GameConfig.GetNumSprite(GameConfig.COLOR_WHITE, GameConfig.g_score + parent.levelScore);
 		lbltotal.setPosition(X_TOTAL_LABEL, Y_TOTAL_LABEL);
 		this.addChild(lbltotal, 1);
 	}

@@ -120,18 +120,18 @@ public class LevelUpdate extends CCLayer
 	{
 		GameLayer parent = (GameLayer)this.parent_;
 		
-		lblcoinsEarned = GameConfig.GetNumSprite(1, parent.earnedCoins);
+		lblcoinsEarned = GameConfig.GetNumSprite(GameConfig.COLOR_WHITE, parent.earnedCoins);
 		lblcoinsEarned.setPosition(X_COINS_EARNED_LABEL, Y_COINS_EARNED_LABEL);
 		this.addChild(lblcoinsEarned, 1);
 		
-		lblheightBonus = GameConfig.GetNumSprite(1, parent.heightBonus);
+		lblheightBonus = GameConfig.GetNumSprite(GameConfig.COLOR_WHITE, parent.heightBonus);
 		lblheightBonus.setPosition(X_HEIGHT_BONUS_LABEL, Y_HEIGHT_BONUS_LABEL);
 		this.addChild(lblheightBonus, 1);
 		
 		GameConfig.g_coinStack += parent.earnedCoins;
 		GameConfig.g_score += parent.heightBonus + parent.noMissBonus;
 		
-		lbltotal = GameConfig.GetNumSprite(1, GameConfig.g_score + parent.levelScore);
+		lbltotal = GameConfig.GetNumSprite(GameConfig.COLOR_WHITE, GameConfig.g_score + parent.levelScore);
 		lbltotal.setPosition(X_TOTAL_LABEL, Y_TOTAL_LABEL);
 		this.addChild(lbltotal, 1);
 	}
