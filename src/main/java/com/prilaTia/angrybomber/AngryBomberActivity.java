@@ -82,10 +82,10 @@ public class AngryBomberActivity extends Activity {
 		DisplayMetrics  dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		GameConfig.SCREEN_WIDTH = (float)dm.widthPixels;
-		GameConfig.SCREEN_HEIGHT = (float)dm.heightPixels;
-		GameConfig.kXForIPad = (float)(GameConfig.SCREEN_WIDTH/480);
-		GameConfig.kYForIPad = (float)(GameConfig.SCREEN_HEIGHT/320);
+		GameConfig.SCREEN_WIDTH = dm.widthPixels;
+		GameConfig.SCREEN_HEIGHT = dm.heightPixels;
+		GameConfig.kXForIPad = GameConfig.SCREEN_WIDTH/480;
+		GameConfig.kYForIPad = GameConfig.SCREEN_HEIGHT/320;
 	}
 	
 	static class StartView extends CCLayer

@@ -1367,7 +1367,7 @@ public class GameLayer extends CCLayer {
 			// The bonus grows with the height the plane finishes at, counted in whole steps of two
 			// FALL_STEPs with integer division. Example with both scale factors 1: y 235 gives 235
 			// / 15 = 15, then / 2 = 7, so 7000 height bonus and 21 coins.
-			heightBonus = (int)(endHeight / (int)FALL_STEP / 2 )* 1000;
+			heightBonus = (endHeight / (int)FALL_STEP / 2) * 1000;
 			noMissBonus = 0;
 			earnedCoins = (endHeight / (int)FALL_STEP / 2 ) * 3;
 			menu.setVisible(false);
