@@ -27,8 +27,7 @@ public class Body extends CCSprite {
 	 */
 	public CGRect rect() { 
 		CGSize s = getTexture().getContentSize();
-		CGRect rt = CGRect.make( -s.width*GameConfig.kXForIPad/2 + getPosition().x , -s.height*GameConfig.kYForIPad/2 + getPosition().y, s.width*GameConfig.kXForIPad, s.height*GameConfig.kYForIPad);
-		return rt;
+		return CGRect.make( -s.width*GameConfig.kXForIPad/2 + getPosition().x , -s.height*GameConfig.kYForIPad/2 + getPosition().y, s.width*GameConfig.kXForIPad, s.height*GameConfig.kYForIPad);
 	}
 
 }

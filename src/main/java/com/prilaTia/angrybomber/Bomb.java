@@ -33,19 +33,16 @@ public class Bomb extends CCSprite {
 	 */
 	public CGRect rect() { 
 		CGSize s = getTexture().getContentSize(); 	
-		CGRect rt = CGRect.make( -s.width*GameConfig.kXForIPad/2 + getPosition().x , -s.height*GameConfig.kYForIPad/2 + getPosition().y, s.width*GameConfig.kXForIPad, s.height*GameConfig.kYForIPad);
-		return rt; 
+		return CGRect.make( -s.width*GameConfig.kXForIPad/2 + getPosition().x , -s.height*GameConfig.kYForIPad/2 + getPosition().y, s.width*GameConfig.kXForIPad, s.height*GameConfig.kYForIPad);
 	}
 	
 	/**
 	 * The rotation and the fall run at the same time. The fall covers a full screen height in 4 s.
 	 */
 	public void startAnimationInMenu(){
-		CCRotateBy rotateBy = CCRotateBy.action(2, 90);
-		runAction(rotateBy);
+		runAction(CCRotateBy.action(2, 90));
 		
-		CCMoveBy mb = CCMoveBy.action_3(4, CGPoint.ccp(50*GameConfig.kXForIPad, -GameConfig.SCREEN_HEIGHT));
-		runAction(mb);
+		runAction(CCMoveBy.action_3(4, CGPoint.ccp(50*GameConfig.kXForIPad, -GameConfig.SCREEN_HEIGHT)));
 	}
 	
 	public void startAnimate(){
@@ -53,22 +50,18 @@ public class Bomb extends CCSprite {
 		// 800 px screen. Other bombs tip 90 degrees toward their side.
 		if (bombType == BombType.BombType_missiles){
 			if (getScaleX() > 0){
-				CCMoveBy mb_right = CCMoveBy.action_3(2, CGPoint.ccp(GameConfig.SCREEN_WIDTH*3/2, 0));
-				runAction(mb_right);
+				runAction(CCMoveBy.action_3(2, CGPoint.ccp(GameConfig.SCREEN_WIDTH*3/2, 0)));
 			}
 			else{
-				CCMoveBy mb_left = CCMoveBy.action_3(2, CGPoint.ccp(-GameConfig.SCREEN_WIDTH*3/2, 0));
-				runAction(mb_left);
+				runAction(CCMoveBy.action_3(2, CGPoint.ccp(-GameConfig.SCREEN_WIDTH*3/2, 0)));
 			}
 			return ;
 		}
 		if (getScaleX() > 0){
-			CCRotateBy rotateBy = CCRotateBy.action(2, 90);
-			runAction(rotateBy);
+			runAction(CCRotateBy.action(2, 90));
 		}
 		else{
-			CCRotateBy rotateBy = CCRotateBy.action(2, -90);
-			runAction(rotateBy);
+			runAction(CCRotateBy.action(2, -90));
 		}
 	}
 }

@@ -182,10 +182,9 @@ public class GameConfig
 		   else if (nColor == COLOR_YELLOW){
 			   spNum = CCLabelAtlas.label("0123456789", "image/yourcoins_yellow_numbers.png", 15, 16, '0');
 		   }
-		   String str = String.format("%d", nNum);
 		   spNum.setScaleX(GameConfig.kXForIPad);
 		   spNum.setScaleY(GameConfig.kYForIPad);
-		   spNum.setString(str);
+		   spNum.setString(String.format("%d", nNum));
 		   
 		   return spNum;
 	}

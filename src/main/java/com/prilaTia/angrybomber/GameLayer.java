@@ -183,17 +183,13 @@ public class GameLayer extends CCLayer {
 	 * Labels follow GameConfig.bombEarn indices 0 to 3: missiles, A-bomb, buster, cluster.
 	 */
 	private void updatePowerupNumberLevel(){
-		String numberName = String.format("%d", GameConfig.bombEarn[0]);
-		bomb1Count.setString(numberName);
+		bomb1Count.setString(String.format("%d", GameConfig.bombEarn[0]));
 		
-		numberName = String.format("%d", GameConfig.bombEarn[1]);
-		bomb2Count.setString(numberName);
+		bomb2Count.setString(String.format("%d", GameConfig.bombEarn[1]));
 		
-		numberName = String.format("%d", GameConfig.bombEarn[2]);
-		bomb3Count.setString(numberName);
+		bomb3Count.setString(String.format("%d", GameConfig.bombEarn[2]));
 		
-		numberName = String.format("%d", GameConfig.bombEarn[3]);
-		bomb4Count.setString(numberName);
+		bomb4Count.setString(String.format("%d", GameConfig.bombEarn[3]));
 		
 		
 	}
@@ -319,9 +315,7 @@ public class GameLayer extends CCLayer {
 	private int generateAddedBodyNumber(){
 		
 		// Added to the BodyUnit start height of 1, so columns grow taller at higher levels.
-		int randAddedBodyNumber = MathUtils.random(0, levelHighThresold() - 1);
-		
-		return randAddedBodyNumber;
+		return MathUtils.random(0, levelHighThresold() - 1);
 	}
 	
 	/**
@@ -778,8 +772,7 @@ public class GameLayer extends CCLayer {
 		else
 			nowScoreMinuss.setVisible(false);
 	
-		String string = String.format("%d", diplayScore);
-		nowScoreLabel.setString(string);
+		nowScoreLabel.setString(String.format("%d", diplayScore));
 	}
 	
 	/**

@@ -37,18 +37,16 @@ public class Plane extends CCSprite
 		CGSize s = getTexture().getContentSize();
 		// Texture size is unscaled, so the constructor's scale is applied here; the rect is
 		// centred on the position.
-		CGRect rt = CGRect.make(-s.width*GameConfig.kXForIPad/2+ getPosition().x, -s.height*GameConfig.kYForIPad/2+getPosition().y, s.width*GameConfig.kXForIPad , s.height*GameConfig.kYForIPad);
-		return rt;
+		return CGRect.make(-s.width*GameConfig.kXForIPad/2+ getPosition().x, -s.height*GameConfig.kYForIPad/2+getPosition().y, s.width*GameConfig.kXForIPad , s.height*GameConfig.kYForIPad);
 	}
 	
 	public void startAnimationInMenu(){
-		CCAction startAction = CCRepeatForever.action(GameConfig.aniFlyLeft.copy());
 		// A roll of 1 gives 2 seconds; a roll of 5 gives 1.2.
 		float time = 1 + (1.0f / (MathUtils.random(1,5)));
 		int startPosRand = MathUtils.random(1, 10);
 		// A roll of 1 puts y at 3/4 of the screen height; 10 puts it at 0.3.
 		setPosition(0 , GameConfig.SCREEN_HEIGHT / 4 * ((1.0f / (startPosRand) * 2.0f) + 1));
-		startAnimateInMenu = runAction(startAction);
+		startAnimateInMenu = runAction(CCRepeatForever.action(GameConfig.aniFlyLeft.copy()));
 		// Fly down for the first part, drop a bomb, then climb out past the right edge
 		CCMoveBy moveLine1 = CCMoveBy.action_3(time, CGPoint.ccp( GameConfig.SCREEN_WIDTH * time / 4,(-GameConfig.SCREEN_HEIGHT / 4) * GameConfig.kYForIPad * time / 4));
 		// The callback is found by name, so renaming activeSecondAnimateInMenu breaks it.
@@ -60,10 +58,9 @@ public class Plane extends CCSprite
 	}
 	
 	public void activeSecondAnimateInMenu(){
-		CCAction secontAction = CCRepeatForever.action(GameConfig.aniFlyLeft.copy());
 		// Stops the first fly loop so two don't run together.
 		stopAction(startAnimateInMenu);
-		runAction(secontAction);
+		runAction(CCRepeatForever.action(GameConfig.aniFlyLeft.copy()));
 		// Assumes the parent is a MenuLayer.
 		MenuLayer parentlayer = (MenuLayer) this.parent_;
 		parentlayer.addBomb(this.position_);
