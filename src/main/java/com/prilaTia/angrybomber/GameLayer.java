@@ -101,7 +101,7 @@ public class GameLayer extends CCLayer {
 	int realBodyCount;
 	
 	private CCSprite levelTip, bonusTip;
-	boolean tipRemove;
+	boolean isTipRemoved;
 	ArrayList<CCSprite> bombHideArray, bombShowArray;
 	
 	
@@ -345,14 +345,14 @@ public class GameLayer extends CCLayer {
 				
 				if(posIndex == 0)
 				{
-					file = bodyInit(bodyUnit.bodyTypeNumber, Body.PosType.PosType_buttom);
+					file = bodyImageFile(bodyUnit.bodyTypeNumber, Body.PosType.PosType_buttom);
 					prevY = 10 * GameConfig.kYForIPad;
 				}
 				else if(posIndex == bodyUnit.bodyNumber - 1)
-					file = bodyInit(bodyUnit.bodyTypeNumber, Body.PosType.PosType_top);
+					file = bodyImageFile(bodyUnit.bodyTypeNumber, Body.PosType.PosType_top);
 				else {
 					
-					file = bodyInit(bodyUnit.bodyTypeNumber, Body.PosType.PosType_middle);
+					file = bodyImageFile(bodyUnit.bodyTypeNumber, Body.PosType.PosType_middle);
 				}
 				
 				Body body = new Body(file);
@@ -385,7 +385,7 @@ public class GameLayer extends CCLayer {
 
 	}
 	
-	private String bodyInit(int bodyType, Body.PosType posType){
+	private String bodyImageFile(int bodyType, Body.PosType posType){
 		
 		String bodyName = null;
 
@@ -747,12 +747,12 @@ public class GameLayer extends CCLayer {
 	private void tipRemove(){
 		if(levelType == LevelType.levelType_tap)
 		{
-			if( ! tipRemove )
+			if( ! isTipRemoved )
 				removeSprite(levelTip);
 		}
 		else if(levelType == LevelType.levelType_bonus)
 		{
-			if( ! tipRemove )
+			if( ! isTipRemoved )
 				removeSprite(bonusTip);
 		}
 		
@@ -827,7 +827,7 @@ public class GameLayer extends CCLayer {
 		
 		// Cleared so a tip added below is still removed by tipRemove() if the level restarts
 		// before any touch.
-		tipRemove  = false;
+		isTipRemoved  = false;
 		
 		if (levelType == LevelType.levelType_bonus)
 		{
@@ -1590,7 +1590,7 @@ public class GameLayer extends CCLayer {
 		if(levelType == LevelType.levelType_tap)
 		{		
 			removeSprite(levelTip); 
-			tipRemove = true;
+			isTipRemoved = true;
 			levelType = LevelType.levelType_real;
 			plane.state = Plane.PlaneState.planeState_Right;
 			plane.runAction(CCRepeatForever.action(GameConfig.aniFlyLeft.copy()));
@@ -1601,7 +1601,7 @@ public class GameLayer extends CCLayer {
 		{
 			removeSprite(bonusTip);	
 			bonusTip = null;
-			tipRemove = true;
+			isTipRemoved = true;
 			levelType = LevelType.levelType_realBonus;
 			plane.state = Plane.PlaneState.planeState_Right;
 			plane.runAction(CCRepeatForever.action(GameConfig.aniFlyLeft.copy()));
